@@ -1,0 +1,5 @@
+package com.taldetor.game.chinamobile;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
