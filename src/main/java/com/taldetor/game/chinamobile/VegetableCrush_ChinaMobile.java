@@ -24,7 +24,7 @@ public class VegetableCrush_ChinaMobile extends Cocos2dxActivity {
         // Static senders post here so the SDK dialogs run on the thread that ran onCreate. They
         // throw if called before onCreate sets this field.
         mainHandler = new Handler() {
-            public void handleMessage(android.os.Message msg) {
+            public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     // exit
